@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's ServerPlayer: a player on the server, whose messages are printed.
+package net.minecraft.server.level;
+
+import java.util.UUID;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    private final MinecraftServer server;
+
+    public ServerPlayer(MinecraftServer server, UUID uuid, String name) {
+        super(uuid, name, new Inventory());
+        this.server = server;
+    }
+
+    public MinecraftServer m_20194_() {
+        return server;
+    }
+
+    public void m_213846_(Component message) {
+        System.out.println(message.getString());
+    }
+}
