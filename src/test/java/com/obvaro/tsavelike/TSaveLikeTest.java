@@ -1,0 +1,61 @@
+package com.obvaro.tsavelike;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.jupiter.api.Test;
+
+/** Each test runs the host example, as the README does, in a new folder under target/. */
+class TSaveLikeTest {
+    private final Path dir = Files.createTempDirectory(Files.createDirectories(Path.of("target", "runs")), "run");
+    private final Path alex = dir.resolve("playerdata_custom_global")
+            .resolve(UUID.nameUUIDFromBytes("OfflinePlayer:Alex".getBytes(StandardCharsets.UTF_8)).toString());
+
+    TSaveLikeTest() throws Exception {
+    }
+
+    private String host(String input, String... modIds) throws Exception {
+        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), "host.Host"));
+        command.addAll(List.of(modIds));
+        Process process = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
+        process.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
+        process.getOutputStream().close();
+        String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, process.waitFor(), out);
+        return out;
+    }
+
+    @Test
+    void hostLoadsTheModAndListsTheSlots() throws Exception {
+        String out = host("join Alex\n/character list\n");
+        assertTrue(out.contains("[Mod] Packets registered in NetworkHandler"), out);
+        assertTrue(out.contains("Available slots:\n\u27a1\ufe0f Slot 1 (Active)\nSlot 2\n"), out);
+        assertTrue(out.contains("Slot 9\nSlot 10\n"), out);
+    }
+
+    @Test
+    void useSavesTheOldSlotAndLoadsTheNewOne() throws Exception {
+        String out = host("join Alex\ngive diamond\n/character use 2\ninv\n/character use 1\ninv\n");
+        assertTrue(out.contains("New character created in the slot 2.\nInventory: []\n"), out);
+        assertTrue(out.contains("Character changed to slot 1.\nInventory: [diamond]\n"), out);
+        assertEquals("1", Files.readString(alex.resolve("active_slot.txt")));
+    }
+
+    @Test
+    void useLeavesTheActiveSlotWhenRejectedOrWhenTheSaveFails() throws Exception {
+        Files.createDirectories(alex.resolve("slot_1.dat"));
+        String out = host("join Alex\n/character use 11\n/character use x\n/character use 2\n/character list\n");
+        assertTrue(out.contains("found 11\nInvalid integer 'x'\n"), out);
+        assertTrue(out.contains("Error saving current character (slot 1)."), out);
+        assertTrue(out.contains("Slot 1 (Active)"), out);
+        assertTrue(Files.notExists(alex.resolve("active_slot.txt")));
+    }
+}
