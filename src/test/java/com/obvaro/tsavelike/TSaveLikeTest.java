@@ -1,6 +1,7 @@
 package com.obvaro.tsavelike;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -15,10 +16,14 @@ import org.junit.jupiter.api.Test;
 /** Each test runs the host example, as the README does, in a new folder under target/. */
 class TSaveLikeTest {
     private final Path dir = Files.createTempDirectory(Files.createDirectories(Path.of("target", "runs")), "run");
-    private final Path alex = dir.resolve("playerdata_custom_global")
-            .resolve(UUID.nameUUIDFromBytes("OfflinePlayer:Alex".getBytes(StandardCharsets.UTF_8)).toString());
+    private final Path alex = folder("Alex");
 
     TSaveLikeTest() throws Exception {
+    }
+
+    private Path folder(String name) throws Exception {
+        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        return Files.createDirectories(dir.resolve("playerdata_custom_global").resolve(uuid.toString()));
     }
 
     private String host(String input, String... modIds) throws Exception {
@@ -57,5 +62,29 @@ class TSaveLikeTest {
         assertTrue(out.contains("Error saving current character (slot 1)."), out);
         assertTrue(out.contains("Slot 1 (Active)"), out);
         assertTrue(Files.notExists(alex.resolve("active_slot.txt")));
+    }
+
+    @Test
+    void loginLoadsTheActiveSlotThatLogoutSaved() throws Exception {
+        Files.writeString(alex.resolve("active_slot.txt"), "3");
+        Files.writeString(folder("Bob").resolve("active_slot.txt"), "abc");
+        host("join Alex\ngive apple\nleave\n");
+        assertFalse(Files.readString(alex.resolve("slot_3.dat"), StandardCharsets.ISO_8859_1).contains("recipeBook"));
+        String out = host("join Alex\ninv\nleave\njoin Bob\n");
+        assertTrue(out.contains("Slot data 3 loaded."), out);
+        assertTrue(out.contains("Inventory: [apple]"), out);
+        assertTrue(out.contains("No data found for the slot 1\n"), out);
+    }
+
+    @Test
+    void backpackIsBackedUpOnLogoutAndRestoredOnLogin() throws Exception {
+        Path world = Files.createDirectories(dir.resolve("world/data")).resolve("sophisticatedbackpacks.dat");
+        Files.writeString(world, "mine");
+        host("join Alex\nleave\n");
+        assertTrue(Files.notExists(alex.resolve("sophisticatedbackpacks.dat")));
+        host("join Alex\nleave\n", "sophisticatedbackpacks");
+        Files.writeString(world, "changed");
+        assertTrue(host("join Alex\n", "sophisticatedbackpacks").contains("Backpack restored from your backup."));
+        assertEquals("mine", Files.readString(world));
     }
 }
