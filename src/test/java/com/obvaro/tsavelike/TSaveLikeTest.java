@@ -87,4 +87,21 @@ class TSaveLikeTest {
         assertTrue(host("join Alex\n", "sophisticatedbackpacks").contains("Backpack restored from your backup."));
         assertEquals("mine", Files.readString(world));
     }
+
+    @Test
+    void clientJoinSendsEachSlotFileToTheServer() throws Exception {
+        Files.writeString(alex.resolve("active_slot.txt"), "3");
+        host("join Alex\ngive apple\nleave\n");
+        Files.writeString(alex.resolve("active_slot.txt"), "1");
+        String out = host("join Alex\ninv\n/character list\n");
+        assertEquals(1, out.split("Character data synchronized from the client.").length - 1, out);
+        assertTrue(out.contains("Inventory: [apple]"), out);
+        assertTrue(out.contains("Slot 3 (Active)"), out);
+    }
+
+    @Test
+    void clientLeaveSavesTheLocalPlayerBeforeTheServer() throws Exception {
+        String out = host("join Alex\n/character use 4\nleave\n");
+        assertTrue(out.contains("Data saved locally for slot 4 when leaving\nData saved for: Alex (slot 4)"), out);
+    }
 }
