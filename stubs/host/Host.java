@@ -24,7 +24,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -82,8 +81,8 @@ public class Host {
                 player = new ServerPlayer(server, uuid, words[1]);
                 SimpleChannel.serverPlayer = player;
                 post(new PlayerEvent.PlayerLoggedInEvent(player));
-                // The local player shares the server player's inventory, as the game keeps them in sync.
-                Minecraft.m_91087_().f_91074_ = new Player(uuid, words[1], player.m_150109_());
+                // The local player is the server player, as the game keeps them in sync.
+                Minecraft.m_91087_().f_91074_ = player;
                 post(new ClientPlayerNetworkEvent.LoggingIn());
             } else if (words[0].equals("leave")) {
                 post(new ClientPlayerNetworkEvent.LoggingOut());
@@ -92,8 +91,18 @@ public class Host {
                 SimpleChannel.serverPlayer = player = null;
             } else if (words[0].equals("give")) {
                 player.m_150109_().items.add(words[1]);
+            } else if (words[0].equals("ender")) {
+                player.enderChest.items.add(words[1]);
+            } else if (words[0].equals("effect")) {
+                player.effects.add(words[1]);
+            } else if (words[0].equals("xp")) {
+                player.experienceLevel += Integer.parseInt(words[1]);
+            } else if (words[0].equals("hurt")) {
+                player.health -= Float.parseFloat(words[1]);
             } else if (words[0].equals("inv")) {
                 System.out.println("Inventory: " + player.m_150109_().items);
+                System.out.println("Ender chest: " + player.enderChest.items + ", effects: " + player.effects
+                        + ", level " + player.experienceLevel + ", health " + player.health);
             } else if (line.startsWith("/")) {
                 try {
                     dispatcher.execute(line.substring(1), new CommandSourceStack(player));

@@ -20,6 +20,14 @@ public class ServerPlayer extends Player {
         return server;
     }
 
+    public void m_9174_(int levels) {
+        experienceLevel = levels;
+    }
+
+    public void m_8985_(int points) {
+        experiencePoints = points;
+    }
+
     public void m_213846_(Component message) {
         System.out.println(message.getString());
     }

@@ -66,8 +66,14 @@ public class CharacterCommand {
                                     player.m_20258_(newNbt);
                                     source.m_288197_(() -> Component.m_237113_("\u2705 Character changed to slot " + newSlot + "."), false);
                                 } else {
-                                    // Si el slot no existe aún, se limpia el inventario
+                                    // Si el slot no existe aún, se limpia el inventario, el cofre de ender,
+                                    // los efectos y la experiencia, y se recupera la vida
                                     player.m_150109_().m_6211_();
+                                    player.m_36327_().m_6211_();
+                                    player.m_21219_();
+                                    player.m_9174_(0);
+                                    player.m_8985_(0);
+                                    player.m_21153_(player.m_21233_());
                                     source.m_288197_(() -> Component.m_237113_("\u2139\ufe0f New character created in the slot " + newSlot + "."), false);
                                 }
                             } catch (IOException e) {

@@ -4,9 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
@@ -46,9 +46,9 @@ public class PlayerDataHandler {
         if (slotFile.exists()) {
             try {
                 CompoundTag nbt = NbtIo.m_128937_(slotFile);
-                player.m_20258_(nbt);
-
                 nbt.m_128473_("recipeBook");
+
+                player.m_20258_(nbt);
 
                 // This runs only after a successful read. A missing or unreadable slot file never
                 // overwrites the world's backpack data.
@@ -124,7 +124,7 @@ public class PlayerDataHandler {
         return new File(baseDir, uuid.toString());
     }
 
-    private static final Map<UUID, Integer> activeSlots = new HashMap<>();
+    private static final Map<UUID, Integer> activeSlots = new ConcurrentHashMap<>();
     private static final String BACKPACKS_DATA_PATH = "data/sophisticatedbackpacks.dat";
 
     /**

@@ -48,9 +48,10 @@ class TSaveLikeTest {
 
     @Test
     void useSavesTheOldSlotAndLoadsTheNewOne() throws Exception {
-        String out = host("join Alex\ngive diamond\n/character use 2\ninv\n/character use 1\ninv\n");
-        assertTrue(out.contains("New character created in the slot 2.\nInventory: []\n"), out);
-        assertTrue(out.contains("Character changed to slot 1.\nInventory: [diamond]\n"), out);
+        String out = host("join Alex\ngive diamond\nender pearl\neffect speed\nxp 5\nhurt 4\n/character use 2\ninv\n"
+                + "/character use 1\ninv\n");
+        assertTrue(out.contains("New character created in the slot 2.\nInventory: []\nEnder chest: [], effects: [], level 0, health 20.0\n"), out);
+        assertTrue(out.contains("Character changed to slot 1.\nInventory: [diamond]\nEnder chest: [pearl], effects: [speed], level 5, health 16.0"), out);
         assertEquals("1", Files.readString(alex.resolve("active_slot.txt")));
     }
 
