@@ -5,14 +5,13 @@ import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
 
     public ServerPlayer(MinecraftServer server, UUID uuid, String name) {
-        super(uuid, name, new Inventory());
+        super(uuid, name);
         this.server = server;
     }
 

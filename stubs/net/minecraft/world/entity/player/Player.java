@@ -12,17 +12,16 @@ import net.minecraft.network.chat.Component;
 public class Player {
     private final UUID uuid;
     private final Component name;
-    private final Inventory inventory;
+    private final Inventory inventory = new Inventory();
     public final Inventory enderChest = new Inventory();
     public final List<String> effects = new ArrayList<>();
     public int experienceLevel;
     public int experiencePoints;
     public float health = 20;
 
-    public Player(UUID uuid, String name, Inventory inventory) {
+    public Player(UUID uuid, String name) {
         this.uuid = uuid;
         this.name = Component.m_237113_(name);
-        this.inventory = inventory;
     }
 
     public UUID m_20148_() {
@@ -59,7 +58,8 @@ public class Player {
         tag.putString("Inventory", String.join(",", inventory.items));
         tag.putString("EnderItems", String.join(",", enderChest.items));
         tag.putString("ActiveEffects", String.join(",", effects));
-        tag.putString("XpLevel", experienceLevel + "," + experiencePoints);
+        tag.putString("XpLevel", Integer.toString(experienceLevel));
+        tag.putString("XpP", Integer.toString(experiencePoints));
         tag.putString("Health", Float.toString(health));
         tag.putString("recipeBook", "");
         return tag;
@@ -69,9 +69,8 @@ public class Player {
         read(tag.getString("Inventory"), inventory.items);
         read(tag.getString("EnderItems"), enderChest.items);
         read(tag.getString("ActiveEffects"), effects);
-        String[] experience = tag.getString("XpLevel").split(",");
-        experienceLevel = Integer.parseInt(experience[0]);
-        experiencePoints = Integer.parseInt(experience[1]);
+        experienceLevel = Integer.parseInt(tag.getString("XpLevel"));
+        experiencePoints = Integer.parseInt(tag.getString("XpP"));
         health = Float.parseFloat(tag.getString("Health"));
     }
 
